@@ -3,15 +3,16 @@ package com.obsarel.ManiMano;
 import java.util.Vector;
 
 /**
- * App-wide static state. The Vectors are raw, so readers cast each element.
+ * App-wide static state. The search and detail Vectors hold SearchResponse; the category Vectors
+ * are raw, so readers cast each element.
  */
 public class Data {
 	
 	public static int network_responsecode;
 	
-	public static Vector search_Vec = new Vector();	
+	public static Vector<SearchResponse> search_Vec = new Vector<SearchResponse>();	
 
-	public static Vector detail_Vec=new Vector();
+	public static Vector<SearchResponse> detail_Vec=new Vector<SearchResponse>();
 	
 	public static Vector category_Vec=new Vector();
 	

@@ -27,7 +27,6 @@ public final class RegisterActivities {
 		// twice is finished twice.
 		for(int i=0;i<activityStore.size();i++)
 			activityStore.elementAt(i).finish();
-		System.runFinalizersOnExit(true); 
 		activityStore.removeAllElements();
 
 	}
