@@ -57,6 +57,7 @@ public class LoginWithDetailParser extends DefaultHandler{
 			loggedInUser.prof_provider = Integer.valueOf(mParams.get("prof_provider"));
 			loggedInUser.name = mParams.get("firstname") + " " + mParams.get("lastname");
 			loggedInUser.image_path = mParams.get("image_path");
+			loggedInUser.address = mParams.get("address");
 			loggedInUser.latitude = Double.valueOf(mParams.get("latitude"));
 			loggedInUser.longitude = Double.valueOf(mParams.get("longitude"));
 		}

@@ -88,10 +88,11 @@ public class MapAndListView extends MapActivity {
 	}
 
 	/**
-	 * Removes duplicates from Data.search_Vec, keeping the first occurrence and the original
-	 * order. Equality is whatever SearchResponse.equals defines, and the contains() check makes
-	 * this quadratic in the number of results. The filtered list replaces the shared
-	 * Data.search_Vec, so every later reader sees it.
+	 * Removes duplicates from Data.search_Vec, keeping the first occurrence, and sorts the rest
+	 * with SearchResponseComparator. Equality is whatever SearchResponse.equals defines, and the
+	 * contains() check makes this quadratic in the number of results. The filtered, sorted list
+	 * replaces the shared Data.search_Vec, so an index means the same person in the list, on the
+	 * map, in the popup and in the details.
 	 */
 	private void filterSearchResponses() {
 		// Filter duplicate entries from the response list.
@@ -108,6 +109,7 @@ public class MapAndListView extends MapActivity {
 						+ response.people_id);
 			}
 		}
+		Collections.sort(filteredResponses, new SearchResponseComparator());
 		Data.search_Vec = new Vector<SearchResponse>(filteredResponses);
 
 		for (SearchResponse response : filteredResponses) {
