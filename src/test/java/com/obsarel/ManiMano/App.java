@@ -1,5 +1,6 @@
 package com.obsarel.ManiMano;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,14 +72,14 @@ final class App {
 	static Intent next(Activity activity, Class<? extends Activity> started) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertNotNull(intent);
-		org.junit.Assert.assertEquals(started.getName(), intent.getComponent().getClassName());
+		assertEquals(started.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
 	/** Opens the activity that the caller started for a result, lets pick() choose, and hands the result back. */
-	static <T extends Activity> void pick(Activity caller, Class<T> picker, java.util.function.Consumer<T> pick) {
+	static <T extends Activity> void pick(Activity caller, Class<T> picker, Consumer<T> pick) {
 		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-		org.junit.Assert.assertEquals(picker.getName(), request.intent.getComponent().getClassName());
+		assertEquals(picker.getName(), request.intent.getComponent().getClassName());
 		T child = start(picker, request.intent);
 		pick.accept(child);
 		idle();
