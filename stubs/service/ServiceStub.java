@@ -134,10 +134,10 @@ public class ServiceStub extends RunListener {
 			}
 			int gender = Integer.parseInt(text(request, "gender"));
 			int kinds = Integer.parseInt(text(request, "kinds"));
+			String cat = text(request, "cat"), searchOrOffer = text(request, "searchOrOffer");
 			for (String[] p : people) {
-				if (p[4].equals(text(request, "cat")) && (kinds == 0 || Integer.parseInt(p[5]) == kinds)
-						&& (gender == 2 || Integer.parseInt(p[6]) == gender)
-						&& p[7].equals(text(request, "searchOrOffer"))) {
+				if (p[4].equals(cat) && (kinds == 0 || Integer.parseInt(p[5]) == kinds)
+						&& (gender == 2 || Integer.parseInt(p[6]) == gender) && p[7].equals(searchOrOffer)) {
 					xml.append("<item>").append(el("people_id", p[1])).append(el("image_path", p[28]))
 							.append(el("longitude", p[10])).append(el("latitude", p[9]))
 							.append(el("sessionId", user[3] + "-" + p[1])).append(el("name", p[2] + " " + p[3]))
