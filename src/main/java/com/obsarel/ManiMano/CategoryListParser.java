@@ -32,6 +32,8 @@ public class CategoryListParser extends DefaultHandler{
 		
 				
 		private CategoryListDataSet myParsedExampleDataSet = new CategoryListDataSet();
+		// The text of the element being read: SAX may hand it over in several characters() calls.
+		private StringBuilder text = new StringBuilder();
 		
 		// ===========================================================
 		// Getter & Setter
@@ -64,6 +66,7 @@ public class CategoryListParser extends DefaultHandler{
 		public void startElement(String namespaceURI, String localName,
 				String qName, Attributes atts) throws SAXException {
 			Log.w("Parsing--------------->>>>",localName);
+			text.setLength(0);
 					if (localName.equals("outertag")) {
 						this.in_outertag = true;
 					}else if (localName.equals("innertag")) {
@@ -166,36 +169,37 @@ public class CategoryListParser extends DefaultHandler{
 		 * <tag>characters</tag> */
 		@Override
 		public void characters(char[] ch, int start, int length) {
+				text.append(ch, start, length);
 				// At most one flag should be set at a time. If several were, the first one in this
 				// chain would take the text.
 				if(this.name_tag){
-					this.myParsedExampleDataSet.setExtractedString("name",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("name",text.toString());
 				}
 				else  if(this.people_id_tag){
-					this.myParsedExampleDataSet.setExtractedString("people_id",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("people_id",text.toString());
 				}
 
 				else if(this.image_path_tag){
-					this.myParsedExampleDataSet.setExtractedString("image_path",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("image_path",text.toString());
 				}
 				
 				else if(this.longitude_tag){
-					this.myParsedExampleDataSet.setExtractedString("longitude",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("longitude",text.toString());
 				}
 
 				else if(this.latitude_tag){
-					this.myParsedExampleDataSet.setExtractedString("latitude",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("latitude",text.toString());
 				}
 				
 				else if(this.sessionId_tag){
-					this.myParsedExampleDataSet.setExtractedString("sessionId",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("sessionId",text.toString());
 				}
 
 				else if(this.address_tag){
-					this.myParsedExampleDataSet.setExtractedString("address",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("address",text.toString());
 				}
 				else if(this.gender_tag){
-					this.myParsedExampleDataSet.setExtractedString("gender",new String(ch, start, length));
+					this.myParsedExampleDataSet.setExtractedString("gender",text.toString());
 				}
 					Log.w("Value",""+start+"length"+length+"And "+new String(ch, start, length));
 		}

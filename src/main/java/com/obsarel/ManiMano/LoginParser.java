@@ -20,6 +20,8 @@ public class LoginParser extends DefaultHandler{
 	private boolean UserLoginResult_mytag = false;
 	
 	private LoginParserDataSet myParsedExampleDataSet = new LoginParserDataSet();
+	// The text of the element being read: SAX may hand it over in several characters() calls.
+	private StringBuilder text = new StringBuilder();
 	
 	// ===========================================================
 	// Getter & Setter
@@ -51,6 +53,7 @@ public class LoginParser extends DefaultHandler{
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+			text.setLength(0);
 			if (localName.equals("outertag")) {
 				this.in_outertag = true;
 			}else if (localName.equals("innertag")) {
@@ -91,10 +94,11 @@ public class LoginParser extends DefaultHandler{
 	 * <tag>characters</tag> */
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		text.append(ch, start, length);
 		// The flag is true only between the UserLoginResult tags, so whitespace and text elsewhere
 		// never reach the data set.
 		if(this.UserLoginResult_mytag){
-			this.myParsedExampleDataSet.setExtractedString(new String(ch, start, length));
+			this.myParsedExampleDataSet.setExtractedString(text.toString());
 		}
 	}
 

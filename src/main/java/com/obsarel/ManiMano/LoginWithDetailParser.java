@@ -43,7 +43,7 @@ public class LoginWithDetailParser extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 	throws SAXException {
 		Log.d(LOG_TAG, "endElement: " + qName);
-		mParams.put(mKey, mBuilder.toString());
+		mParams.put(qName, mBuilder.toString());
 	}
 
 	@Override

@@ -158,6 +158,9 @@ public class OutputXMLGenerator
 
 			for ( int i = 0; i < detail_item_count; i++ )
 			{
+				// Whitespace between the tags comes as text nodes, which are no elements.
+				if( nodes_detail_child.item( i ).getNodeType( ) != Node.ELEMENT_NODE )
+					continue;
 				Element item_element = ( Element )( nodes_detail_child.item( i ) );	
 				String stNodeName = item_element.getNodeName( );
 				
@@ -287,12 +290,17 @@ public class OutputXMLGenerator
 			length = nodes_child.getLength( );
 			for( int i = 0; i < length; i++ )
 			{
+				// Whitespace between the tags comes as text nodes, which are no elements.
+				if( nodes_child.item( i ).getNodeType( ) != Node.ELEMENT_NODE )
+					continue;
 				cate = new CategoryData( );
 				Element item_child = ( Element )( nodes_child.item( i ) );				
 				NodeList subNodes_child = item_child.getChildNodes( );	
 				subItem_length = subNodes_child.getLength( );				
 				for( int x = 0; x < subItem_length; x++ )
 				{
+					if( subNodes_child.item( x ).getNodeType( ) != Node.ELEMENT_NODE )
+						continue;
 					item_element = ( Element )( subNodes_child.item( x ) );							
 					String stNodeName = item_element.getNodeName( );
 					if( stNodeName.equalsIgnoreCase( Constants.CATSKILLTYPE_ID_TAG ) )
@@ -324,12 +332,17 @@ public class OutputXMLGenerator
 			length = nodes_child.getLength( );
 			for( int i = 0; i < length; i++ )
 			{
+				// Whitespace between the tags comes as text nodes, which are no elements.
+				if( nodes_child.item( i ).getNodeType( ) != Node.ELEMENT_NODE )
+					continue;
 				subCate = new SubCategoryData( );
 				Element item_child = ( Element )( nodes_child.item( i ) );				
 				NodeList subNodes_child = item_child.getChildNodes( );	
 				subItem_length = subNodes_child.getLength( );				
 				for( int x = 0; x < subItem_length; x++ )
 				{
+					if( subNodes_child.item( x ).getNodeType( ) != Node.ELEMENT_NODE )
+						continue;
 					item_element = ( Element )( subNodes_child.item( x ) );							
 					String stNodeName = item_element.getNodeName( );
 					if( stNodeName.equalsIgnoreCase( Constants.SUBSKILLTYPE_ID_TAG ) )

@@ -29,6 +29,8 @@ public class PersonDetailsParser extends DefaultHandler
 	private boolean gender_tag = false;
 	
 	private SearchWBDataSet myParsedExampleDataSet = new SearchWBDataSet( ); 
+	// The text of the element being read: SAX may hand it over in several characters() calls.
+	private StringBuilder text = new StringBuilder( );
 
 	// ===========================================================
 	// Getter & Setter
@@ -64,6 +66,7 @@ public class PersonDetailsParser extends DefaultHandler
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException	{
+		text.setLength( 0 );
 		// Matches on localName, which SAX fills only when the parser is namespace-aware. Otherwise
 		// it may be empty and no branch matches.
 		if (localName.equals("outertag")) 
@@ -191,16 +194,17 @@ public class PersonDetailsParser extends DefaultHandler
 	public void characters(char[] ch, int start, int length) 
 	{
 		// The first raised flag wins. Flags are cleared at each closing tag, so whitespace between
-		// elements is not stored. SAX may split one text into several calls, and each call passes
-		// only its own chunk.
-		if(name_tag) {myParsedExampleDataSet.setExtractedString("name", new String(ch, start, length));}
-		else if(people_id_tag) {myParsedExampleDataSet.setExtractedString("people_id", new String(ch, start, length));}
-		else if(image_path_tag) {myParsedExampleDataSet.setExtractedString("image_path", new String(ch, start, length));}
-		else if(longitude_tag) {myParsedExampleDataSet.setExtractedString("longitude", new String(ch, start, length));}
-		else if(latitude_tag) {myParsedExampleDataSet.setExtractedString("latitude", new String(ch, start, length));}
-		else if(sessionId_tag) {myParsedExampleDataSet.setExtractedString("sessionId", new String(ch, start, length));}
-		else if(address_tag) {myParsedExampleDataSet.setExtractedString("address", new String(ch, start, length));}
-		else if(gender_tag) {myParsedExampleDataSet.setExtractedString("gender", new String(ch, start, length));}				
+		// elements is not stored. SAX may split one text into several calls, so each call passes
+		// the element's text so far.
+		text.append( ch, start, length );
+		if(name_tag) {myParsedExampleDataSet.setExtractedString("name", text.toString());}
+		else if(people_id_tag) {myParsedExampleDataSet.setExtractedString("people_id", text.toString());}
+		else if(image_path_tag) {myParsedExampleDataSet.setExtractedString("image_path", text.toString());}
+		else if(longitude_tag) {myParsedExampleDataSet.setExtractedString("longitude", text.toString());}
+		else if(latitude_tag) {myParsedExampleDataSet.setExtractedString("latitude", text.toString());}
+		else if(sessionId_tag) {myParsedExampleDataSet.setExtractedString("sessionId", text.toString());}
+		else if(address_tag) {myParsedExampleDataSet.setExtractedString("address", text.toString());}
+		else if(gender_tag) {myParsedExampleDataSet.setExtractedString("gender", text.toString());}				
         Log.w("Value", start + "length" + length + "And " + new String(ch, start, length));
     }
 }

@@ -32,6 +32,8 @@ public class SearchWBParser extends DefaultHandler
 	 * before a new parse is not the one the new parse fills.
 	 */
 	private SearchWBDataSet myParsedExampleDataSet = new SearchWBDataSet();
+	// The text of the element being read: SAX may hand it over in several characters() calls.
+	private StringBuilder text = new StringBuilder();
 
 	public SearchWBDataSet getParsedData()
 	{
@@ -61,6 +63,7 @@ public class SearchWBParser extends DefaultHandler
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException
 	{
+		text.setLength(0);
 		if (localName.equals("outertag"))
 		{
 			this.in_outertag = true;
@@ -193,44 +196,45 @@ public class SearchWBParser extends DefaultHandler
 	@Override
 	public void characters(char ch[], int start, int length)
 	{
+		text.append(ch, start, length);
 		
 		// Only the first set flag in this order receives the text. Text outside any field element,
 		// such as whitespace between tags, is only logged.
 		if(this.name_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("name", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("name", text.toString());
 		}
 		else if(this.people_id_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("people_id", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("people_id", text.toString());
 		}
 		else if(this.image_path_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("image_path", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("image_path", text.toString());
 		}
 		else if(this.longitude_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("longitude", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("longitude", text.toString());
 		}
 		else if(this.latitude_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("latitude", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("latitude", text.toString());
 		}
 		else if(this.sessionId_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("sessionId", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("sessionId", text.toString());
 		}
 		else if(this.address_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("address", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("address", text.toString());
 		}
 		else if(this.gender_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("gender", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("gender", text.toString());
 		}
 		else if(this.prof_provider_tag)
 		{
-			myParsedExampleDataSet.setExtractedString("prof_provider", new String(ch, start, length));
+			myParsedExampleDataSet.setExtractedString("prof_provider", text.toString());
 		}
 		
 		Log.w("Value", ""+start+"length"+length+"And "+new String(ch, start, length));

@@ -34,6 +34,8 @@ public class SubCategoryListParser extends DefaultHandler
      * before a new parse is not the one the new parse fills.
      */
     private SearchWBDataSet myParsedExampleDataSet = new SearchWBDataSet(); 
+    // The text of the element being read: SAX may hand it over in several characters() calls.
+    private StringBuilder text = new StringBuilder();
     //=========================================================== 
     // Getter & Setter 
     //=========================================================== 
@@ -66,6 +68,7 @@ public class SubCategoryListParser extends DefaultHandler
     @Override 
     public void startElement(String namespaceURI, String localName, String qName,  
                     Attributes atts) throws SAXException { 
+            text.setLength(0);
             if (localName.equals("outertag")) { 
                     this.in_outertag = true; 
             }else if (localName.equals("innertag")) { 
@@ -159,40 +162,41 @@ public class SubCategoryListParser extends DefaultHandler
      * <tag>characters</tag> */
     @Override 
     public void characters(char ch[], int start, int length) { 
+    	  text.append(ch, start, length);
      
     	  // Only the first set flag in this order receives the text. Text outside any field
     	  // element is only logged.
     	  if(this.name_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("name", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("name", text.toString()); 
           }
     	  else if(this.people_id_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("people_id", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("people_id", text.toString()); 
           }
     	  else if(this.image_path_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("image_path", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("image_path", text.toString()); 
           }
     	  else if(this.longitude_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("longitude", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("longitude", text.toString()); 
           }
     	  else if(this.latitude_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("latitude", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("latitude", text.toString()); 
           }
     	  else if(this.sessionId_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("sessionId", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("sessionId", text.toString()); 
           }
     	  else if(this.address_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("address", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("address", text.toString()); 
           }
     	  else if(this.gender_tag)
           { 
-                  myParsedExampleDataSet.setExtractedString("gender", new String(ch, start, length)); 
+                  myParsedExampleDataSet.setExtractedString("gender", text.toString()); 
           }
             Log.w("Value", ""+start+"length"+length+"And "+new String(ch, start, length));
     } 
