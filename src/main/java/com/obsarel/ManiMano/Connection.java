@@ -2,6 +2,7 @@ package com.obsarel.ManiMano;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -22,6 +23,7 @@ import org.w3c.dom.Document;
 		private String property = null;
 		private String soapAction=null;
 		private boolean connecting;
+		private boolean retried;
 		final String NAMESPACE = "http://tempuri.org/";
 		Context context;
 		
@@ -67,8 +69,9 @@ import org.w3c.dom.Document;
 				output.flush();
 				int rc = httpConn.getResponseCode();
 				// -1 means no valid HTTP status was read. In that case the whole request is sent
-				// again by a recursive call.
-				if(rc==-1){
+				// once more by a recursive call.
+				if(rc==-1 && !retried){
+					retried = true;
 					connect();
 					return;
 				}
@@ -77,7 +80,9 @@ import org.w3c.dom.Document;
 				if (rc == 200) {
 					input =  httpConn.getInputStream();
 					inputOpened = true;
-					StringBuffer msg = new StringBuffer();
+					// Bytes are collected before decoding, so a character split between two reads
+					// stays whole.
+					ByteArrayOutputStream msg = new ByteArrayOutputStream();
 					byte[] data = new byte[1024];
 					int size = 0 ;
 
@@ -85,7 +90,7 @@ import org.w3c.dom.Document;
 						int len = input.read(data);
 						if(-1 == len)
 							break;
-						msg.append(new String(data,0,len));
+						msg.write(data,0,len);
 						size+=len;
 					}
 					responsData = msg.toString();
