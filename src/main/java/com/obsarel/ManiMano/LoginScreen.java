@@ -41,6 +41,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -192,14 +193,23 @@ public class LoginScreen extends Activity{
 	void ConnectToServer()
 	{	
 		//******************** Progress Dialog **************************************//
-		progressDialog = new ProgressDialog(LoginScreen.this);
-		progressDialog.setMessage("Authenticating with server please wait");
-		progressDialog.setCancelable(false);
-		progressDialog.show();
+		// This runs off the UI thread (ExampleTask), so views and dialogs are touched on it.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progressDialog = new ProgressDialog(LoginScreen.this);
+				progressDialog.setMessage("Authenticating with server please wait");
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+			}
+		});
 		//********* Login Screen Code***********************//
 
 		LoginParserDataSet myXMLData = new LoginParserDataSet();
 		byte [] initReqrepsonse 	 = connectForLogin();
+		if (initReqrepsonse == null) {
+			// The service did not answer: parsing nothing ends in the SAXException below.
+			initReqrepsonse = new byte[0];
+		}
 
 		ByteArrayInputStream bais	 = new ByteArrayInputStream(initReqrepsonse);
 		SAXParserFactory spf		 = SAXParserFactory.newInstance();
@@ -218,16 +228,29 @@ public class LoginScreen extends Activity{
 			if((LoginWithDetailParser.loggedInUser == null) || 
 					(LoginWithDetailParser.loggedInUser.people_id == null) ||
 					"".equals(LoginWithDetailParser.loggedInUser.people_id)) {
-				ShowWrongPassword();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ShowWrongPassword();
+					}
+				});
 			} else {
-				Intent l = new Intent(LoginScreen.this,SearchOptionsView.class);
-				l.putExtra("username", usernametextfield.getText().toString().trim());
-				l.putExtra("password", passwordtextfield.getText().toString().trim());
-				startActivity(l);
-				passwordtextfield.setText("");
+				// SearchOptionsView reads the categories as it opens, so they are loaded first.
 				byte [] categoryList		 = connectForCategory();
-				parseCategoryData(categoryList);
-				LoginScreen.this.finish();
+				if (categoryList == null) {
+					showNetworkError();
+				} else {
+					parseCategoryData(categoryList);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Intent l = new Intent(LoginScreen.this,SearchOptionsView.class);
+							l.putExtra("username", usernametextfield.getText().toString().trim());
+							l.putExtra("password", passwordtextfield.getText().toString().trim());
+							startActivity(l);
+							passwordtextfield.setText("");
+							LoginScreen.this.finish();
+						}
+					});
+				}
 			}
 		} 
 		catch (ParserConfigurationException e) 
@@ -237,13 +260,28 @@ public class LoginScreen extends Activity{
 		catch (SAXException e) 
 		{
 			e.printStackTrace();
+			showNetworkError();
 		} 
 		catch (IOException e) 
 		{	
 			e.printStackTrace();
 		}	
 		//***********End Parsing **************************************
-		progressDialog.dismiss();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+			}
+		});
+	}
+
+	/** The service's reply was missing or unreadable. */
+	private void showNetworkError()
+	{
+		runOnUiThread(new Runnable() {
+			public void run() {
+				new NetworkCheck(LoginScreen.this).noNetworkError();
+			}
+		});
 
 	}
 	void ShowBlankUsernamePassword()
@@ -340,15 +378,14 @@ public class LoginScreen extends Activity{
 
 			if (r_entity != null) 
 			{
-				// to get the length of the data from the server.
-				result 			  = new byte[(int)r_entity.getContentLength()];
+				// The whole body, also when the server sends no content length.
+				result 			  = EntityUtils.toByteArray(r_entity);
 
 				// to display the response on the console.
 				if (r_entity.isStreaming()) 
 				{
 					// to read the data received from the server
 					DataInputStream is= new DataInputStream(r_entity.getContent());
-					is.readFully(result);
 					// to print the result to the console.
 					StringBuffer msg = new StringBuffer();
 					byte[] data = new byte[1024]; 
@@ -374,7 +411,8 @@ public class LoginScreen extends Activity{
 		}
 		// to close the connection with server.
 		httpclient.getConnectionManager().shutdown();
-		Log.i("Login Result",result.toString());
+		// result stays null when the request failed.
+		Log.i("Login Result",""+result);
 		return result;
 	}
 	
@@ -435,15 +473,14 @@ public class LoginScreen extends Activity{
 
 			if (r_entity != null) 
 			{
-				// to get the length of the data from the server.
-				result 			  = new byte[(int)r_entity.getContentLength()];
+				// The whole body, also when the server sends no content length.
+				result 			  = EntityUtils.toByteArray(r_entity);
 
 				// to display the response on the console.
 				if (r_entity.isStreaming()) 
 				{
 					// to read the data received from the server
 					DataInputStream is= new DataInputStream(r_entity.getContent());
-					is.readFully(result);
 					// to print the result to the console.
 					StringBuffer msg = new StringBuffer();
 					byte[] data = new byte[1024]; 
@@ -469,7 +506,7 @@ public class LoginScreen extends Activity{
 		}
 		// to close the connection with server.
 		httpclient.getConnectionManager().shutdown();
-		Log.i("Category Data",result.toString());
+		Log.i("Category Data",""+result);
 		return result;
 	}
 	
@@ -596,7 +633,7 @@ public class LoginScreen extends Activity{
 			if(Data.network_responsecode == 200)
 			{
 				ExampleTask obj = new ExampleTask();
-				obj.doInBackground();
+				obj.execute();
 				dialog.dismiss();
 			}
 			else

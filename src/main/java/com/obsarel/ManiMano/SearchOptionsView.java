@@ -363,15 +363,20 @@ public class SearchOptionsView extends Activity {
 			conn.connect();
 			if(Data.search_Vec.size()<1)
 			{  		        		
-				AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-				alt_bld.setMessage("Keine Treffer gefunden")
-				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) {
+				// This runs off the UI thread (Progress), so the dialog is shown on it.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						AlertDialog.Builder alt_bld = new AlertDialog.Builder(SearchOptionsView.this);
+						alt_bld.setMessage("Keine Treffer gefunden")
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
 
-				}
+						}
+						});
+						AlertDialog alert = alt_bld.create();
+						alert.show();	
+					}
 				});
-				AlertDialog alert = alt_bld.create();
-				alert.show();	
 			}
 			else
 			{
@@ -416,14 +421,17 @@ public class SearchOptionsView extends Activity {
 		} 
 				protected Void doInBackground(String... arg0) {
 				        NetworkCheck.callNetwork();
-					
+					// The search and the image downloads go over the network, so they run here.
+					if(Data.network_responsecode==200)
+					{
+				            callToConnection();
+					}
 					return null;
 				}
 				protected void onPostExecute(Void result) 
 				{	
 					if(Data.network_responsecode==200)
 					{
-				            callToConnection();
 				             dialog.dismiss();
 					}
 				    else
@@ -530,17 +538,29 @@ public class SearchOptionsView extends Activity {
 				if (stream == null)  {
 					Log.e(getClass().getName(), "Unable to create InputStream for mediaUrl:" + imageUrl);					
 				}
-				downloadFile.createNewFile();
-				FileOutputStream out = new FileOutputStream(downloadFile);
-				byte buf[] = new byte[16384];
-				do {
-					int numread = stream.read(buf);
-					if (numread == -1) {
-						break;
+				try  {
+					downloadFile.createNewFile();
+					FileOutputStream out = new FileOutputStream(downloadFile);
+					try  {
+						byte buf[] = new byte[16384];
+						do {
+							int numread = stream.read(buf);
+							if (numread == -1) {
+								break;
+							}
+							out.write(buf, 0, numread);
+						} while (true);
+					}  catch (IOException e)  {
+						// A partial file would stand for the image, which is then never downloaded again.
+						out.close();
+						downloadFile.delete();
+						throw e;
+					}  finally  {
+						out.close();
 					}
-					out.write(buf, 0, numread);
-				} while (true);
-				stream.close();
+				}  finally  {
+					stream.close();
+				}
 			}  catch (Exception ex)  {
 				Log.e(getClass().getName(), "Error downloading image.", ex);							
 			}										

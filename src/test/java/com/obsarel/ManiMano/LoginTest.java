@@ -1,6 +1,7 @@
 package com.obsarel.ManiMano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -36,6 +41,20 @@ public class LoginTest {
 
 		LoginScreen again = App.start(LoginScreen.class, null);
 		assertEquals("anna", App.text(again, R.id.username));
+	}
+
+	@Test
+	public void loginAndCategoriesAreLoadedAsBackgroundWork() {
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		LoginScreen login = App.loginScreen("anna", "geheim");
+		background.remove(0).run();
+		App.idle();
+		assertNull(shadowOf(login).getNextStartedActivity());
+		background.remove(0).run();
+		App.idle();
+		App.next(login, SearchOptionsView.class);
+		assertEquals(12, Data.category_Vec.size());
 	}
 
 	@Test
