@@ -350,20 +350,22 @@ public class MapAndListView extends MapActivity {
 		}
 		name.setText(sr_name);
 
-		// A null address leaves the layout's own text in place.
-		if (sr_address != null) {
+		// A null address leaves the layout's own text in place, and one without a comma stays on
+		// one line.
+		if (sr_address != null && sr_address.indexOf(",") < 0) {
+			address.setText(sr_address);
+		} else if (sr_address != null) {
 
 			// The address is expected as "<street>, <token> <rest>", and the part before the first
 			// comma becomes line one. For "Bahnhofstrasse 1, 8001 Zurich" the result is
-			// "Bahnhofstrasse 1\n8001 Zurich". An address without a comma, or without a space
-			// after the third character of the tail, makes substring throw
-			// StringIndexOutOfBoundsException.
+			// "Bahnhofstrasse 1\n8001 Zurich".
 			String addrStr = sr_address.substring(0, sr_address.indexOf(","))
 					.trim()
 					+ "\n";
 			// tmp keeps the comma, so it starts with ", " and the next token begins at offset 2.
-			// In the example tmp is ", 8001 Zurich".
-			String tmp = sr_address.substring(sr_address.indexOf(","));
+			// In the example tmp is ", 8001 Zurich  ": the two spaces added at its end make sure
+			// that a space follows the token, as in ", Zurich".
+			String tmp = sr_address.substring(sr_address.indexOf(",")) + "  ";
 
 			// Takes the text from offset 2 up to the next space ("8001" in the example) and
 			// appends it after the newline.
@@ -374,7 +376,7 @@ public class MapAndListView extends MapActivity {
 					+ tmp.substring(
 							tmp.substring(2, tmp.indexOf(" ", 2)).length() + 2,
 							tmp.length()).trim();
-			address.setText(addrStr);
+			address.setText(addrStr.trim());
 		}
 
 		// Note, rate and phone are filled only when detail data exists and its note is non-null;
@@ -1209,8 +1211,13 @@ public class MapAndListView extends MapActivity {
 		Log.d(getPackageName(), "Loading image '" + imageName + "'");
 		Bitmap bitmap;
 		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					Constants.PROFILE_IMAGE_DIR + imageName.trim()));
+			FileInputStream in = new FileInputStream(
+					Constants.PROFILE_IMAGE_DIR + imageName.trim());
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.e(getPackageName(), "Error loading image " + imageName, e);
 			bitmap = null;

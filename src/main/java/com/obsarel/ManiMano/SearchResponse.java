@@ -57,5 +57,10 @@ public class SearchResponse {
 	     }
 	     return result;
 	 }
+
+	 @Override
+	 public int hashCode() {
+	     return people_id.hashCode();
+	 }
 	
 }

@@ -20,6 +20,8 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Searches category 1 for both genders in every subcategory. The stand-in answers Maria (not a
@@ -115,6 +118,16 @@ public class MapAndListTest {
 		assertEquals("Keine Treffer gefunden",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void searchAndImagesAreLoadedAsBackgroundWork() {
+		SearchOptionsView options = App.login("anna", "geheim");
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		App.click(options, R.id.viewmapbutton);
+		background.remove(0).run();
+		App.next(options, MapAndListView.class);
 	}
 
 	@Test
@@ -208,6 +221,21 @@ public class MapAndListTest {
 		assertEquals("Sandra Frei", dialogText(back, R.id.name));
 		clickIn(clickIn(back, R.id.uber), R.id.details);
 		clickIn(ShadowDialog.getLatestDialog(), R.id.cross);
+	}
+
+	/** The address that the details show for the logged-in user, when it is the given one. */
+	private static String ownDetailsAddress(MapAndListView map, String address) {
+		LoginWithDetailParser.loggedInUser.address = address;
+		MapView mapView = (MapView) map.findViewById(R.id.mapview);
+		mapView.getOverlays().get(0).onTap(point(47.3769, 8.5417), mapView);
+		return dialogText(clickIn(ShadowDialog.getLatestDialog(), R.id.ParentLayout), R.id.address);
+	}
+
+	@Test
+	public void detailsShowAnAddressWithoutCommaOrPostcode() {
+		MapAndListView map = openMap().get();
+		assertEquals("Bahnhofstrasse 1", ownDetailsAddress(map, "Bahnhofstrasse 1"));
+		assertEquals("Bahnhofstrasse 1\nZürich", ownDetailsAddress(map, "Bahnhofstrasse 1, Zürich"));
 	}
 
 	@Test
