@@ -43,6 +43,7 @@ public class LoginTest {
 		assertEquals("anna", App.text(again, R.id.username));
 	}
 
+	/** The requests run in AsyncTask work, not on the UI thread in onPostExecute. */
 	@Test
 	public void loginAndCategoriesAreLoadedAsBackgroundWork() {
 		List<Runnable> background = new ArrayList<Runnable>();

@@ -120,6 +120,7 @@ public class MapAndListTest {
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
+	/** The requests run in AsyncTask work, not on the UI thread in onPostExecute. */
 	@Test
 	public void searchAndImagesAreLoadedAsBackgroundWork() {
 		SearchOptionsView options = App.login("anna", "geheim");
