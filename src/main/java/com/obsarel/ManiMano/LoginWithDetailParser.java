@@ -43,7 +43,10 @@ public class LoginWithDetailParser extends DefaultHandler{
 	public void endElement(String uri, String localName, String qName)
 	throws SAXException {
 		Log.d(LOG_TAG, "endElement: " + qName);
-		mParams.put(qName, mBuilder.toString());
+		// A parent's closing tag would store its last child's text under the child's name again.
+		if (qName.equals(mKey)) {
+			mParams.put(mKey, mBuilder.toString());
+		}
 	}
 
 	@Override
