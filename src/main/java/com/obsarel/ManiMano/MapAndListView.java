@@ -315,8 +315,8 @@ public class MapAndListView extends MapActivity {
 
 	/**
 	 * Full details dialog, using the same index convention: -1 is the logged-in user, otherwise a
-	 * position in Data.search_Vec. Its buttons lead to callcallDetailDialog2 and
-	 * callcallDetailDialog3, which link back here. Each button closes the current dialog first, so
+	 * position in Data.search_Vec. Its buttons lead to callTimesDialog and
+	 * callAboutDialog, which link back here. Each button closes the current dialog first, so
 	 * only one is shown at a time.
 	 */
 	protected void callDetailDialog(final int index) {
@@ -398,14 +398,14 @@ public class MapAndListView extends MapActivity {
 		zeiten.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				detail_dialog.dismiss();
-				callcallDetailDialog2(index);
+				callTimesDialog(index);
 
 			}
 		});
 		uber.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				detail_dialog.dismiss();
-				callcallDetailDialog3(index);
+				callAboutDialog(index);
 			}
 		});
 
@@ -415,7 +415,7 @@ public class MapAndListView extends MapActivity {
 	 * Shows one image per psych_* row from the first detail entry. The buttons switch to the other
 	 * two detail dialogs or close this one.
 	 */
-	protected void callcallDetailDialog3(final int index) {
+	protected void callAboutDialog(final int index) {
 		ImageView imgView;
 		final AlertDialog detail_dialog = new AlertDialog.Builder(this).create();
 		detail_dialog.show();
@@ -889,7 +889,7 @@ public class MapAndListView extends MapActivity {
 		zeiten.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				detail_dialog.dismiss();
-				callcallDetailDialog2(index);
+				callTimesDialog(index);
 
 			}
 		});
@@ -899,13 +899,13 @@ public class MapAndListView extends MapActivity {
 	 * Ticks the time slots of each weekday from the first detail entry. The buttons switch to the
 	 * other two detail dialogs or close this one.
 	 */
-	protected void callcallDetailDialog2(final int index) {
+	protected void callTimesDialog(final int index) {
 		ImageView imgView;
 		final AlertDialog detail_dialog = new AlertDialog.Builder(this).create();
 		detail_dialog.show();
 		detail_dialog.setContentView(R.layout.zeiten);
 		SearchResponse tmp_detailVec;
-		// As in callcallDetailDialog3, only the first detail entry is used, and it must exist.
+		// As in callAboutDialog, only the first detail entry is used, and it must exist.
 		tmp_detailVec = Data.detail_Vec.elementAt(0);
 		// Each day string is read as eight flags. A '1' at position i ticks slot i + 1 of that
 		// day's row, so "10000001" ticks slots 1 and 8. Any other character leaves the slot as the
@@ -1197,7 +1197,7 @@ public class MapAndListView extends MapActivity {
 		uber.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				detail_dialog.dismiss();
-				callcallDetailDialog3(index);
+				callAboutDialog(index);
 			}
 		});
 	}
