@@ -422,12 +422,12 @@ public class MapAndListView extends MapActivity {
 		detail_dialog.setContentView(R.layout.uber);
 		// Only the first entry of Data.detail_Vec is read. The vector must be non-empty, or
 		// elementAt(0) throws ArrayIndexOutOfBoundsException.
-		SearchResponse tmp_detailVec = Data.detail_Vec.elementAt(0);
+		SearchResponse detail = Data.detail_Vec.elementAt(0);
 		// Each psych_* value is parsed as an int. 0 and 1 both select the first image of its row,
 		// 2 to 6 select the following ones in order, and the other five images of the row are
 		// hidden. A value outside 0..6 matches no case and leaves the layout's own visibility. A
 		// non-numeric value makes parseInt throw NumberFormatException.
-		switch (Integer.parseInt(tmp_detailVec.psych_time_loose_tight)) {
+		switch (Integer.parseInt(detail.psych_time_loose_tight)) {
 		case 0:
 		case 1:
 			imgView = (ImageView) detail_dialog.findViewById(R.id.ImageView10);
@@ -515,7 +515,7 @@ public class MapAndListView extends MapActivity {
 			break;
 		}
 		// Same scheme for the ImageView2x row.
-		switch (Integer.parseInt(tmp_detailVec.psych_exact_creativ)) {
+		switch (Integer.parseInt(detail.psych_exact_creativ)) {
 		case 0:
 		case 1:
 			imgView = (ImageView) detail_dialog.findViewById(R.id.ImageView20);
@@ -604,7 +604,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		// Same scheme for the ImageView3x row.
-		switch (Integer.parseInt(tmp_detailVec.psych_heart_thing)) {
+		switch (Integer.parseInt(detail.psych_heart_thing)) {
 		case 0:
 		case 1:
 			imgView = (ImageView) detail_dialog.findViewById(R.id.ImageView30);
@@ -693,7 +693,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		// Same scheme for the ImageView4x row.
-		switch (Integer.parseInt(tmp_detailVec.psych_easy_security)) {
+		switch (Integer.parseInt(detail.psych_easy_security)) {
 		case 0:
 		case 1:
 			imgView = (ImageView) detail_dialog.findViewById(R.id.ImageView40);
@@ -783,7 +783,7 @@ public class MapAndListView extends MapActivity {
 			break;
 		}
 		// Same scheme for the ImageView5x row.
-		switch (Integer.parseInt(tmp_detailVec.psych_conflict_take_leave)) {
+		switch (Integer.parseInt(detail.psych_conflict_take_leave)) {
 		case 0:
 		case 1:
 			imgView = (ImageView) detail_dialog.findViewById(R.id.ImageView50);
@@ -904,15 +904,15 @@ public class MapAndListView extends MapActivity {
 		final AlertDialog detail_dialog = new AlertDialog.Builder(this).create();
 		detail_dialog.show();
 		detail_dialog.setContentView(R.layout.zeiten);
-		SearchResponse tmp_detailVec;
+		SearchResponse detail;
 		// As in callAboutDialog, only the first detail entry is used, and it must exist.
-		tmp_detailVec = Data.detail_Vec.elementAt(0);
+		detail = Data.detail_Vec.elementAt(0);
 		// Each day string is read as eight flags. A '1' at position i ticks slot i + 1 of that
 		// day's row, so "10000001" ticks slots 1 and 8. Any other character leaves the slot as the
 		// layout draws it, since nothing is ever cleared. A string shorter than eight characters
 		// makes charAt throw StringIndexOutOfBoundsException.
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.monday.charAt(i) == '1') {
+			if (detail.monday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_mo);
@@ -952,7 +952,7 @@ public class MapAndListView extends MapActivity {
 		// The loops for tuesday to sunday apply the same eight-slot rule, each to its own row of
 		// IDs.
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.tuesday.charAt(i) == '1') {
+			if (detail.tuesday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_di);
@@ -990,7 +990,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.wednesday.charAt(i) == '1') {
+			if (detail.wednesday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_mi);
@@ -1028,7 +1028,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.thursday.charAt(i) == '1') {
+			if (detail.thursday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_do);
@@ -1066,7 +1066,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.friday.charAt(i) == '1') {
+			if (detail.friday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_fr);
@@ -1104,7 +1104,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.saturday.charAt(i) == '1') {
+			if (detail.saturday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_sa);
@@ -1142,7 +1142,7 @@ public class MapAndListView extends MapActivity {
 		}
 
 		for (int i = 0; i < 8; ++i) {
-			if (tmp_detailVec.sunday.charAt(i) == '1') {
+			if (detail.sunday.charAt(i) == '1') {
 				if (i == 0) {
 					imgView = (ImageView) detail_dialog
 							.findViewById(R.id.ImageView_1_so);
