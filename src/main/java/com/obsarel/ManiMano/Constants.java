@@ -50,7 +50,7 @@ public class Constants {
 	public static final String NOTE_TAG = "note";
 	public static final String HOURLY_TAG = "hourly";
 	public static final String GEO_LONGITUDE_TAG = "geo_longitude";
-	public static final String GE0_LATITUDE_TAG = "geo_latitude";
+	public static final String GEO_LATITUDE_TAG = "geo_latitude";
 	public static final String MONDAY_TAG = "monday";
 	public static final String TUESDAY_TAG = "tuesday";
 	public static final String WEDNESDAY_TAG = "wednesday";

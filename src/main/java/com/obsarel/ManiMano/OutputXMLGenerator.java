@@ -191,7 +191,7 @@ public class OutputXMLGenerator
 					search_res.geo_longitude = getNodeValue( item_element );
 					System.out.println( search_res.geo_longitude );					
 				}
-				if( stNodeName.equalsIgnoreCase( Constants.GE0_LATITUDE_TAG ) )
+				if( stNodeName.equalsIgnoreCase( Constants.GEO_LATITUDE_TAG ) )
 				{
 					search_res.geo_latitude = getNodeValue( item_element );
 					System.out.println( search_res.geo_latitude );					
