@@ -193,7 +193,7 @@ public class LoginScreen extends Activity{
 	void ConnectToServer()
 	{	
 		//******************** Progress Dialog **************************************//
-		// This runs off the UI thread (ExampleTask), so views and dialogs are touched on it.
+		// This runs off the UI thread (LoginTask), so views and dialogs are touched on it.
 		runOnUiThread(new Runnable() {
 			public void run() {
 				progressDialog = new ProgressDialog(LoginScreen.this);
@@ -599,7 +599,7 @@ public class LoginScreen extends Activity{
     }
     
     
-    class ExampleTask extends AsyncTask<String, String, String>
+    class LoginTask extends AsyncTask<String, String, String>
 	{
 		@Override
 		protected String doInBackground(String... params) {
@@ -632,8 +632,7 @@ public class LoginScreen extends Activity{
 		{
 			if(Data.network_responsecode == 200)
 			{
-				ExampleTask obj = new ExampleTask();
-				obj.execute();
+				new LoginTask().execute();
 				dialog.dismiss();
 			}
 			else
