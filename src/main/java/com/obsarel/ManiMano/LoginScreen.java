@@ -303,13 +303,12 @@ public class LoginScreen extends Activity{
 	 **************************************/
 	private byte[] connectForLogin()
 	{
-		String SERVER_URL = "http://www.webservice.example/ws/service1.asmx";
 		String username = usernametextfield.getText().toString().trim();
 		String password = passwordtextfield.getText().toString().trim();
 
 		Log.w("US","Username="+username + "|");
 		
-		byte [] result = (byte[])null;
+		byte [] result = null;
 
 		HttpParams httpParameters = new BasicHttpParams();
 
@@ -324,7 +323,7 @@ public class LoginScreen extends Activity{
 
 		DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-		HttpPost httppost 		= new HttpPost(SERVER_URL);
+		HttpPost httppost 		= new HttpPost(Constants.SERVER_URL);
 		httppost.setHeader("soapaction", "http://tempuri.org/UserLoginWithDetail");
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 
@@ -418,8 +417,7 @@ public class LoginScreen extends Activity{
 	
 	private byte[] connectForCategory()
 	{
-		byte [] result = (byte[])null;
-		String SERVER_URL = "http://www.webservice.example/ws/service1.asmx";
+		byte [] result = null;
 
 		HttpParams httpParameters = new BasicHttpParams();
 
@@ -434,7 +432,7 @@ public class LoginScreen extends Activity{
 
 		DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 
-		HttpPost httppost 		= new HttpPost(SERVER_URL);
+		HttpPost httppost 		= new HttpPost(Constants.SERVER_URL);
 		httppost.setHeader("soapaction", "http://tempuri.org/CategoriesSubCategoriesGet");
 		httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 		//SOAP REQUEST
