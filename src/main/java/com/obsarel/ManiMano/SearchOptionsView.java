@@ -169,7 +169,7 @@ public class SearchOptionsView extends Activity {
 				Integer.parseInt(subCateDataList.get(0).skillSubTypeId));
 		Log.d(getPackageName(),"Recalled category="+lastCategory+" subcategory="+lastSubCategory);
 		for(CategoryData category : (Vector<CategoryData>) Data.category_Vec)  {
-			if (category.skillTypeId.equals(new String(""+lastCategory)))  {
+			if (category.skillTypeId.equals(String.valueOf(lastCategory)))  {
 				selectedCategoryTextView.setText(category.skillType);
 			}
 		}    		
@@ -358,7 +358,7 @@ public class SearchOptionsView extends Activity {
             							"</soap:Body>"+
             						"</soap:Envelope>";
                            			
-	    			com.obsarel.ManiMano.Data.search_Vec.removeAllElements();
+	    			Data.search_Vec.removeAllElements();
 			Connection conn=new Connection(SERVER_URL, input, Constants.SOAP_ACTION_SEARCH, METHOD_NAME);
 			conn.connect();
 			if(Data.search_Vec.size()<1)
@@ -503,7 +503,7 @@ public class SearchOptionsView extends Activity {
 				file1.mkdir();
 			}		
 			for (int i=0; i<size; i++)  {
-				SearchResponse item = (SearchResponse)Data.search_Vec.elementAt(i);					
+				SearchResponse item = Data.search_Vec.elementAt(i);					
 				String imagePath = Constants.PROFILE_IMAGE_DIR+item.image_path;
 				File imageFile = new File(imagePath);
 				if (!imageFile.exists())  {					
