@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class LoginWithDetailParser extends DefaultHandler{
 
-	private static final String LOG_TAG = "DummyParser";
+	private static final String LOG_TAG = "LoginWithDetailParser";
 	private Map<String, String> mParams = new HashMap<String, String>();
 	public static PersonDetails loggedInUser;
 	private StringBuilder mBuilder;
